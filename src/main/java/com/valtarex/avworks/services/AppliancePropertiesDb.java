@@ -450,7 +450,7 @@ public class AppliancePropertiesDb
     {
 
         int unitId = Unit.parsePortUnitIdForAppId(portNameString);
-        int portId = Unit.parsePortUnitIdForConnPath(portNameString);
+        String portId = Unit.parsePortUnitIdForConnPath(portNameString);
 
         return (getStringValue(unitId, Unit.createPreferenceKeyForPort(portId, key), defaultValue));
     }
@@ -459,7 +459,7 @@ public class AppliancePropertiesDb
             throws ExceptionRequestFailed
     {
         int unitId = Unit.parsePortUnitIdForAppId(portNameString);
-        int portId = Unit.parsePortUnitIdForConnPath(portNameString);
+        String portId = Unit.parsePortUnitIdForConnPath(portNameString);
 
         setValue(unitId, Unit.createPreferenceKeyForPort(portId, key), value);
     }

@@ -1,0 +1,10 @@
+/* Stand-in for the maker's support library, which is not to be had: only the members this project calls. */
+package com.valtarex.lib.exceptions;
+
+import java.io.File;
+
+public class ExceptionFileNotFound extends Exception {
+    private final File file;
+    public ExceptionFileNotFound(File file) { super(String.valueOf(file)); this.file = file; }
+    public File getFile() { return file; }
+}
