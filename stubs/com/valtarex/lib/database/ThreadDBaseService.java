@@ -74,6 +74,7 @@ public class ThreadDBaseService extends Thread {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        for (Runnable pending = queue.poll(); pending != null; pending = queue.poll()) pending.run();
         try {
             for (ResultSet resultSet : queries.values()) resultSet.getStatement().close();
             queries.clear();

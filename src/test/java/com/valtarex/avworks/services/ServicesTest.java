@@ -2,12 +2,16 @@ package com.valtarex.avworks.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.valtarex.lib.exceptions.ExceptionInvalidArgument;
 import com.valtarex.lib.exceptions.ExceptionNoValue;
 import com.valtarex.lib.net.IpAddress;
 import com.valtarex.lib.net.MacAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class ServicesTest {
@@ -21,6 +25,21 @@ public class ServicesTest {
     public void defaultApplianceNameTakesTheLastThreeMacBytes() {
         assertEquals("Appliance 3C-4D-5E",
                 Unit.createDefaultApplianceName("Appliance", new MacAddress("00:1a:2b:3c:4d:5e")));
+    }
+
+    @Test
+    public void broadcasterNotifiesOnlyRegisteredListeners() throws Exception {
+        CountDownLatch loaded = new CountDownLatch(1);
+        CountDownLatch other = new CountDownLatch(1);
+        InterfaceAVWorksEventBroadcasterListener onLoaded = (source, event) -> loaded.countDown();
+        InterfaceAVWorksEventBroadcasterListener onOther = (source, event) -> other.countDown();
+        AVWorksEventBroadcaster.addListener(onLoaded, new int[] { 5 });
+        AVWorksEventBroadcaster.addListener(onOther, new int[] { 3 });
+        AVWorksEventBroadcaster.fireDatabaseLoadedEvent();
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        assertFalse(other.await(200, TimeUnit.MILLISECONDS));
+        AVWorksEventBroadcaster.removeListener(onLoaded);
+        AVWorksEventBroadcaster.removeListener(onOther);
     }
 
     @Test
