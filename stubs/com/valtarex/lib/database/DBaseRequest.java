@@ -11,9 +11,5 @@ public abstract class DBaseRequest {
         this.errorStatus = errorStatus;
     }
 
-    public int getErrorStatus() {
-        return errorStatus;
-    }
-
     protected abstract void execute(ThreadDBaseService service) throws SQLException;
 }

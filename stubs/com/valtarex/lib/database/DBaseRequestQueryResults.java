@@ -44,26 +44,34 @@ public class DBaseRequestQueryResults extends DBaseRequest {
 
     /** Columns count from 1, as in JDBC. */
     public String getString(int column) {
-        Object value = rows.get(current)[column - 1];
+        Object value = value(column);
         return value == null ? null : value.toString();
     }
 
     public String getString(String column) {
-        return getString(columnNames.indexOf(column.toUpperCase()) + 1);
+        return getString(columnNumber(column));
     }
 
     public int getInt(int column) {
-        Object value = rows.get(current)[column - 1];
+        Object value = value(column);
         return value == null ? 0 : ((Number) value).intValue();
     }
 
     /** The column's value, or null when it holds none. */
     public Integer getInteger(String column) {
-        Object value = rows.get(current)[columnNames.indexOf(column.toUpperCase())];
+        Object value = value(columnNumber(column));
         return value == null ? null : ((Number) value).intValue();
     }
 
     public int getInt(String column) {
-        return getInt(columnNames.indexOf(column.toUpperCase()) + 1);
+        return getInt(columnNumber(column));
+    }
+
+    private Object value(int column) {
+        return rows.get(current)[column - 1];
+    }
+
+    private int columnNumber(String column) {
+        return columnNames.indexOf(column.toUpperCase()) + 1;
     }
 }
