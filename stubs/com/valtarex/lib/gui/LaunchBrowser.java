@@ -5,6 +5,7 @@ import com.valtarex.lib.exceptions.ExceptionFileNotFound;
 import com.valtarex.lib.exceptions.ExceptionFileNotReadable;
 import com.valtarex.lib.exceptions.ExceptionNotAFile;
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
+import com.valtarex.lib.util.ExecuteCmd;
 import java.awt.Desktop;
 import java.io.File;
 import java.net.URI;
@@ -22,10 +23,7 @@ public class LaunchBrowser {
     public static void launchBrowser(String url, String command) throws ExceptionRequestFailed,
             ExceptionFileNotFound, ExceptionNotAFile, ExceptionFileNotReadable {
         if (command == null) throw new ExceptionRequestFailed();
-        File program = new File(command);
-        if (!program.exists()) throw new ExceptionFileNotFound(program);
-        if (!program.isFile()) throw new ExceptionNotAFile(program);
-        if (!program.canRead()) throw new ExceptionFileNotReadable(program);
+        ExecuteCmd.checkReadableFile(new File(command));
         try {
             new ProcessBuilder(command, url).start();
         } catch (Exception e) {

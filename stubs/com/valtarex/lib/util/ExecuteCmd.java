@@ -16,11 +16,7 @@ public class ExecuteCmd {
     public static int execute(String program, String arguments, boolean hideOnFailure, boolean wait)
             throws ExceptionRequestFailed, ExceptionFileNotFound, ExceptionNotAFile, ExceptionFileNotReadable {
         File file = new File(program);
-        if (file.isAbsolute()) {
-            if (!file.exists()) throw new ExceptionFileNotFound(file);
-            if (!file.isFile()) throw new ExceptionNotAFile(file);
-            if (!file.canRead()) throw new ExceptionFileNotReadable(file);
-        }
+        if (file.isAbsolute()) checkReadableFile(file);
         List<String> command = new ArrayList<>();
         command.add(program);
         if (arguments != null) {
@@ -33,5 +29,12 @@ public class ExecuteCmd {
         } catch (IOException | InterruptedException e) {
             throw new ExceptionRequestFailed(e.getMessage(), e);
         }
+    }
+
+    /** Throws the exception that says why the program file cannot be run. */
+    public static void checkReadableFile(File file) throws ExceptionFileNotFound, ExceptionNotAFile, ExceptionFileNotReadable {
+        if (!file.exists()) throw new ExceptionFileNotFound(file);
+        if (!file.isFile()) throw new ExceptionNotAFile(file);
+        if (!file.canRead()) throw new ExceptionFileNotReadable(file);
     }
 }
