@@ -1,6 +1,5 @@
 package com.valtarex.avworks.services;
 
-import com.valtarex.lib.database.DBaseRequestExecuteQuery;
 import com.valtarex.lib.database.DBaseRequestExecuteUpdate;
 import com.valtarex.lib.database.DBaseRequestQueryResults;
 import com.valtarex.lib.database.DefaultTableDefinition;
@@ -105,7 +104,7 @@ public class AppliancesDb {
 
     /** Stores a new appliance under the next free ID and returns that ID. */
     public static int add(ApplianceInfo info, int nmmID) throws ExceptionRequestFailed {
-        int qid = query("SELECT COALESCE(MAX(ID), 0) + 1 FROM APPLIANCES", new Object[0]);
+        int qid = DatabaseSession.executeQuery("SELECT COALESCE(MAX(ID), 0) + 1 FROM APPLIANCES", new Object[0]);
         DBaseRequestQueryResults qr = DatabaseSession.getQueryResults(qid, 1);
         DatabaseSession.closeQuery(qid);
         qr.nextRow();
@@ -130,7 +129,7 @@ public class AppliancesDb {
 
     private static ApplianceInfo[] select(String where, Object[] parameters)
             throws ExceptionRequestFailed, ExceptionNoValue {
-        int qid = query("SELECT " + appliancesTable.getColumnsString() + " FROM APPLIANCES " + where
+        int qid = DatabaseSession.executeQuery("SELECT " + appliancesTable.getColumnsString() + " FROM APPLIANCES " + where
                 + " ORDER BY ID", parameters);
         Vector appliances = new Vector();
         DBaseRequestQueryResults qr;
@@ -146,14 +145,6 @@ public class AppliancesDb {
             throw new ExceptionNoValue(where);
         }
         return (ApplianceInfo[]) appliances.toArray(new ApplianceInfo[appliances.size()]);
-    }
-
-    private static int query(String sql, Object[] parameters) throws ExceptionRequestFailed {
-        DBaseRequestExecuteQuery request = new DBaseRequestExecuteQuery("", sql, parameters);
-        if (AVWorksService.requestDatabase(request)) {
-            return request.getQueryHandle();
-        }
-        throw new ExceptionRequestFailed(sql);
     }
 
     private static int update(String sql, Object[] parameters) throws ExceptionRequestFailed {

@@ -80,13 +80,13 @@ public class BrowserHelper
         
         // Launches a web server browser.
         try {
-            frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
             final boolean useDefaultBrowser = OptionsDb.getBooleanValue(unscramble(""), true);
 
             if(useDefaultBrowser){
 	            Trace.logInfo(unscramble(""), unscramble("") + url);
-	            frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	            if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	            LaunchBrowser.launchDefaultBrowser(url, resources.getString(unscramble("")));
 	            Trace.logInfo(unscramble(""), unscramble(""));
 	            return 0;
@@ -95,7 +95,7 @@ public class BrowserHelper
             command = OptionsDb.getStringValue(unscramble(""), null);
             Trace.logInfo(unscramble(""), unscramble("") + url);
 
-            frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
             LaunchBrowser.launchBrowser(url, command);
 
@@ -120,7 +120,7 @@ public class BrowserHelper
                 unscramble(""), e);
             this.showUnableToLaunch(unscramble(""), e.getFile());
         } finally {
-            frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         return 0;
         

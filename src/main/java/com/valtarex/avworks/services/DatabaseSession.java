@@ -35,6 +35,15 @@ public class DatabaseSession
 		throw(new ExceptionRequestFailed());
 	}
 
+	/** Runs a query whose ? markers take the values, in order. */
+	public static int executeQuery( String sql, Object[] parameters )
+		throws ExceptionRequestFailed
+	{
+		DBaseRequestExecuteQuery request = new DBaseRequestExecuteQuery("", sql, parameters);
+		if(AVWorksService.requestDatabase(request)) return(request.getQueryHandle());
+		throw(new ExceptionRequestFailed(sql));
+	}
+
 	public static DBaseRequestQueryResults getQueryResults( int queryId, int maxRowsToReturn )
 		throws ExceptionRequestFailed
 	{

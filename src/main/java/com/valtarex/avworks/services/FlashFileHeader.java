@@ -153,8 +153,8 @@ public class FlashFileHeader
 			throw new StreamCorruptedException();
 		}
 		byte[] reservedData = new byte[size];
-		inputStream.skip( reservedOffset - RESERVED_SIZE );
-		inputStream.read(reservedData);
+		inputStream.skipNBytes( reservedOffset - RESERVED_SIZE );
+		inputStream.readNBytes(reservedData, 0, size);
 		int reservedExists = ((reservedData[0] & 0xff) << 8) + (reservedData[1] & 0xff);
 		int offset = 0;
 		if (reservedExists == RESERVED_EXIST)
@@ -262,7 +262,7 @@ public class FlashFileHeader
 	private byte[] getHeaderData(InputStream inputStream) throws IOException
 	{
 		byte[] data = new byte[RESERVED_SIZE];
-		int count = inputStream.read(data);
+		int count = inputStream.readNBytes(data, 0, RESERVED_SIZE);
 		if (count == RESERVED_SIZE)
 		{
 			return data;

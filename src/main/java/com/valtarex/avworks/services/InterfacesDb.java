@@ -148,7 +148,7 @@ public class InterfacesDb
             sMsg = unscramble( "" );
         }
         Trace.logInfo( sMsg, unscramble( "" ) + interfaceName );
-        return add( new InterfaceInfo( 0, applianceID, connID, interfaceName, 0, 0 ) );
+        return add( new InterfaceInfo( 0, applianceID, 0, interfaceName, 0, connID ) );
     }
 
     public static int getCount()
@@ -378,7 +378,7 @@ public class InterfacesDb
         }
         catch ( Exception e )
         {}
-        return new InterfaceInfo( ifNum, applianceId, connType, name, portNum, connId );
+        return new InterfaceInfo( ifNum, applianceId, portNum, name, connType, connId );
     }
 
     /**
@@ -490,8 +490,8 @@ public class InterfacesDb
                 }
                 catch ( Exception e )
                 {}
-                ifVector.add( new InterfaceInfo( id, applianceId, connType, name,
-                    portNum, connId ) );
+                ifVector.add( new InterfaceInfo( id, applianceId, portNum, name,
+                    connType, connId ) );
                 if ( guardFlag != 0 )
                 {
                     break readLoop;

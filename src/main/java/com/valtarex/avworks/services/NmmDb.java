@@ -179,14 +179,16 @@ public class NmmDb {
         Vector result = new Vector();
 
         String sql;
+        Object[] parameters = new Object[0];
         if (nameMask == null || nameMask.length() == 0) {
             sql = decodeString("");
         } else {
             sql = decodeString("")
-                    + nameMask + "";
+                    + "?" + "";
+            parameters = new Object[] { nameMask };
         }
 
-        qi = DatabaseSession.executeQuery(sql);
+        qi = DatabaseSession.executeQuery(sql, parameters);
         // Results are fetched in batches of up to four rows
         for (; true;) {
             DBaseRequestQueryResults qr = DatabaseSession
@@ -195,7 +197,7 @@ public class NmmDb {
                 NmmInfo info = makeNmmInfo(qr);
                 result.add(info);
             }
-            if (debugTraceCompileOption==0&&qr.getRowCount() <= 4) {
+            if (debugTraceCompileOption==0&&qr.getRowCount() < 4) {
                 break;
             }
         }

@@ -219,12 +219,13 @@ public class ServerInfo extends UnitInfo implements CommonDatabasePropertyKeys {
     /////////////////////////////////////////////////////////////////////////////
 
     /**
-     * the applianceIndex is loaded from the database on first use and cached.
+     * the applianceIndex is loaded from the database on first use for its type and cached.
      */
     public int getApplianceIndex(int applianceType) {
-        if (applianceIndex < 0) {
+        if (applianceIndex < 0 || applianceType != applianceIndexType) {
             try {
                 applianceIndex = ServerPropertiesDb.getIntegerValue(getID(), "" + applianceType, -1);
+                applianceIndexType = applianceType;
             } catch (ExceptionRequestFailed e) {
                 Trace.logInfo("", "");
                 return -1;
@@ -242,6 +243,9 @@ public class ServerInfo extends UnitInfo implements CommonDatabasePropertyKeys {
         if (applianceIndex < 0) return;
         ServerPropertiesDb.setValue(getID(), "" + applianceType, applianceIndex);
         this.applianceIndex = applianceIndex;
+        this.applianceIndexType = applianceType;
     }
     private int applianceIndex = -1;
+    /** The appliance type whose index is cached in applianceIndex. */
+    private int applianceIndexType = -1;
 }

@@ -137,7 +137,7 @@ public class TelnetHelper extends Observable implements Observer, ActionListener
 			this.elapsedDialog.addListener(this);
 		Trace.logInfo(unscramble(""), unscramble("") + idText + ""
 				+ unscramble("") + unitKey + ""
-				+ unscramble("") + elapsedDialog.toString() + "");
+				+ unscramble("") + elapsedDialog + "");
 	}
 	
  	/*
@@ -185,7 +185,7 @@ public class TelnetHelper extends Observable implements Observer, ActionListener
 			this.elapsedDialog.addListener(this);
 		Trace.logInfo(unscramble(""), unscramble("") + idText + ""
 				+ unscramble("") + unitKey + ""
-				+ unscramble("") + elapsedDialog.toString() + ""
+				+ unscramble("") + elapsedDialog + ""
 				+ unscramble("") + keyMapping + ""
 				+ unscramble("") + charset + "");
 	}
@@ -254,7 +254,7 @@ public class TelnetHelper extends Observable implements Observer, ActionListener
 				+ unscramble("") + deviceName + ""
 				+ unscramble("") + hostAddress + ""
 				+ unscramble("") + port + ""
-				+ unscramble("") + elapsedDialog.toString() + ""
+				+ unscramble("") + elapsedDialog + ""
 				+ unscramble("") + keyMapping + ""
 				+ unscramble("") + brandedTitle + ""
 				+ unscramble("") + charset + "");
@@ -338,7 +338,7 @@ public class TelnetHelper extends Observable implements Observer, ActionListener
 							+ unscramble("") + charset + ""
 							+ unscramble("") + verbose + ""
 							+ unscramble("") + brandedTitle + ""
-							+ unscramble("") + elapsedDialog.toString() + "");
+							+ unscramble("") + elapsedDialog + "");
 					
 					viewer = new JFrameTelnet(parentFrame, hostAddress, port,
 							deviceName, idText, unitKey, unscramble(""),
@@ -360,7 +360,7 @@ public class TelnetHelper extends Observable implements Observer, ActionListener
 							+ unscramble("") + charset + ""
 							+ unscramble("") + verbose + ""
 							+ unscramble("") + brandedTitle + ""
-							+ unscramble("") + elapsedDialog.toString() + "");
+							+ unscramble("") + elapsedDialog + "");
 					viewer = new JFrameSSH(parentFrame, hostAddress, port,
 							deviceName, idText, unitKey, unscramble(""),
 							keyMapping, charset, verbose, brandedTitle, elapsedDialog);

@@ -6,6 +6,7 @@ import com.valtarex.lib.debug.Trace;
 import com.valtarex.lib.exceptions.ExceptionNoValue;
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 
+import java.util.HashSet;
 import java.util.Vector;
 
 public class UnitsDb
@@ -691,7 +692,13 @@ public class UnitsDb
 
     public static int getServerTypeCount() throws ExceptionRequestFailed
 	{
-        return getServerCountForServerType(null);
+        // Count the distinct types of all servers...
+        HashSet serverTypes = new HashSet();
+        UnitInfo[] servers = getServerList(null);
+        for (int nIndex=0; nIndex<servers.length; ++nIndex) {
+            serverTypes.add(servers[nIndex].getType());
+        }
+        return serverTypes.size();
 	}
 
 
