@@ -309,8 +309,11 @@ public class AVWorksService {
             Trace.logInfo(decodeString(""), decodeString(""));
             FileInputStream fis = new FileInputStream(f);
             Properties dbProp = new Properties();
-            dbProp.load(fis);
-            fis.close();
+            try {
+                dbProp.load(fis);
+            } finally {
+                fis.close();
+            } // end finally
             Trace.logInfo(decodeString(""), decodeString(""));
 
             String key = System.getProperty(decodeString(""));

@@ -489,6 +489,9 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 			// Load the device preferences into the cache
 			getUserDevicePreferences(destination);
 			prefs = (Properties)devicePreferences.get(destination);
+			// nothing is cached when loading failed
+			if (prefs == null)
+				prefs = new Properties();
 		}
 		
 		// we may be able to obtain it from devicePreferences.
@@ -531,6 +534,9 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 			// Load the device preferences into the cache
 			getUserDevicePreferences(destination);
 			prefs = (Properties)devicePreferences.get(destination);
+			// nothing is cached when loading failed
+			if (prefs == null)
+				prefs = new Properties();
 		}
 		
 		lcValue = prefs.getProperty(name);
@@ -553,13 +559,16 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 			Trace.logError(decodeString(""), 
                                     decodeString(""), 
                                     e);
-			return;
+			throw new ExceptionRequestFailed();
 		}
 		
 		try
 		{
 			ServerPropertiesDb.setValue(dest, name, value);
-			prefs.setProperty(name, value);
+			if (value == null)
+				prefs.remove(name);
+			else
+				prefs.setProperty(name, value);
 			Trace.logInfo(decodeString(""),
 					decodeString("") + destination + decodeString("") + name + decodeString(""));
 		}
@@ -568,6 +577,7 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 			Trace.logError(decodeString(""),
                                             decodeString(""), 
 					e);
+			throw new ExceptionRequestFailed();
 		}
 	}
 

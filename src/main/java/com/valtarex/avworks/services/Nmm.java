@@ -42,6 +42,7 @@ public class Nmm {
             br = new BufferedReader(fr);
         } catch (FileNotFoundException e) {
             Trace.logError(decodeString(""), decodeString(""));
+            pw.close();
             return;
         }
 
@@ -72,6 +73,13 @@ public class Nmm {
                     decodeString("")
                             + e.getMessage());
             return;
+        } finally {
+            pw.close();
+            try {
+                br.close();
+            } catch (IOException e) {
+                // nothing left to read
+            }
         }
     }
 

@@ -211,9 +211,13 @@ public class OptionsDb
 		}
 		catch (ExceptionNoValue ex)
 		{
-			Trace.logInfo(decode(""), decode(""));
-			add(optionName, value);
-			return;
+			// a row whose value is null is updated, not added
+			if (!isOptionDefined(optionName))
+			{
+				Trace.logInfo(decode(""), decode(""));
+				add(optionName, value);
+				return;
+			}
 		}
 		StringBuffer sb = new StringBuffer();
 		sb.append(decode(""));
