@@ -215,7 +215,7 @@ public class OptionsDb
 			if (!isOptionDefined(optionName))
 			{
 				Trace.logInfo(decode(""), decode(""));
-				add(optionName, value);
+				doAdd(optionName, value);
 				return;
 			}
 		}
