@@ -24,11 +24,8 @@ public class AVWorksBranding
 	static ResourceBundle resourceBundle = null;
 	static Class resourceClass = null;
 
-	/** Build switches that the services test; 0 is the normal build. */
+	/** Build switch that the services test; 0 is the normal build. */
 	public static int mode = 0;
-	public static int MODE = mode;
-	public static int computeEngine = 0;
-	public static int guardFlag = 0;
 
 	static
 	{

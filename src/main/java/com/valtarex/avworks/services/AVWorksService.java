@@ -99,7 +99,7 @@ public class AVWorksService {
 
         // shutdown data base service
         try {
-            if (AVWorksBranding.computeEngine == 0) {
+            if (AVWorksBranding.mode == 0) {
                 if (dBaseService != null) {
                     Trace.logInfo(decodeString(""), decodeString(""));
                     dBaseService.stopThreadAndWait(30 * 1000);
@@ -148,7 +148,7 @@ public class AVWorksService {
     public static boolean requestDatabase(DBaseRequest request) {
 
         boolean success = dBaseReady;
-        if (AVWorksBranding.computeEngine == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (! dBaseReady) {
                 request.setErrorStatus(5);
                 return false;
@@ -229,12 +229,12 @@ public class AVWorksService {
      **/
     public static String getDBasePath() throws ExceptionRequestFailed {
 
-        if ((AVWorksBranding.computeEngine == 0) && (dBasePath.length() == 0)) {
+        if ((AVWorksBranding.mode == 0) && (dBasePath.length() == 0)) {
 
             // try the user defined database path first
             try {
                 String userPath = getUserDefinedDBasePath();
-                if (AVWorksBranding.computeEngine == 0) {
+                if (AVWorksBranding.mode == 0) {
                     if (new File(userPath).exists()) {
                         dBasePath = userPath;
                         Trace.logInfo(decodeString(""), decodeString("") + dBasePath);
@@ -257,12 +257,12 @@ public class AVWorksService {
                         decodeString("")));
             } // end catch
             File f = new File(path);
-            if (AVWorksBranding.computeEngine == 0) {
+            if (AVWorksBranding.mode == 0) {
                 if (! f.exists()) {
                     // create path directory
                     Trace.logInfo(decodeString(""), path +
                             decodeString(""));
-                    if (AVWorksBranding.computeEngine != 0) {
+                    if (AVWorksBranding.mode != 0) {
                         return dBasePath;
                     }
                     if (! f.mkdir()) {
@@ -299,7 +299,7 @@ public class AVWorksService {
 
         // search for a user defined database path
         File f = new File(decodeString(""));
-        if (AVWorksBranding.computeEngine == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (! f.exists()) {
                 Trace.logInfo(decodeString(""), decodeString(""));
                 throw new ExceptionRequestFailed();
@@ -322,7 +322,7 @@ public class AVWorksService {
 
             // look up the path for this system, falling back to a second entry
             path = dbProp.getProperty(key);
-            if (AVWorksBranding.computeEngine != 0) {
+            if (AVWorksBranding.mode != 0) {
                 return path;
             }
             if ((path == null) || (path.length() == 0)) {
@@ -369,7 +369,7 @@ public class AVWorksService {
             Trace.logInfo(decodeString(""), decodeString("") +
                     baseDirProperty);
 
-            if (AVWorksBranding.computeEngine == 0) {
+            if (AVWorksBranding.mode == 0) {
                 if (! baseDirProperty.startsWith(decodeString(""))) {
                     dbDirectory = dbDirectory.replace(' ', '_');
                 } // end if

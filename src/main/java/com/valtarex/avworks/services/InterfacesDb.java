@@ -40,7 +40,6 @@ public class InterfacesDb
     public static int add( InterfaceInfo i )
         throws ExceptionRequestFailed
     {
-        int guardFlag = AVWorksBranding.guardFlag;
         int rowsAffected;
         int ifNum;
         int CANDIDATES = 5;
@@ -83,8 +82,8 @@ public class InterfacesDb
             sb.append( unscramble( "" ) );
             Trace.logInfo( unscramble( "" ), unscramble( "" ) + sb.toString() );
             rowsAffected = DatabaseSession.executeUpdate( sb.toString() );
-            // a non-zero guard flag gives up after the first attempt
-            if ( guardFlag != 0 )
+            // a non-zero mode gives up after the first attempt
+            if ( AVWorksBranding.mode != 0 )
             {
                 throw new ExceptionRequestFailed();
             }
@@ -111,7 +110,7 @@ public class InterfacesDb
         throws ExceptionRequestFailed
     {
         String sMsg = interfaceName;
-        if ( AVWorksBranding.guardFlag == 0 )
+        if ( AVWorksBranding.mode == 0 )
         {
             if ( sMsg == null )
             {
@@ -138,7 +137,7 @@ public class InterfacesDb
         throws ExceptionRequestFailed
     {
         String sMsg = interfaceName;
-        if ( AVWorksBranding.guardFlag == 0 )
+        if ( AVWorksBranding.mode == 0 )
         {
             if ( sMsg == null )
             {
@@ -160,7 +159,7 @@ public class InterfacesDb
         DBaseRequestQueryResults rs = DatabaseSession.getQueryResults( queryID, 1 );
         DatabaseSession.closeQuery( queryID );
         nRet = rs.getRowCount();
-        if ( AVWorksBranding.guardFlag == 0 )
+        if ( AVWorksBranding.mode == 0 )
         {
             if ( nRet != 1 )
             {
@@ -188,7 +187,7 @@ public class InterfacesDb
         DBaseRequestQueryResults rs = DatabaseSession.getQueryResults( queryID, 1 );
         DatabaseSession.closeQuery( queryID );
         nRet = rs.getRowCount();
-        if ( AVWorksBranding.guardFlag == 0 )
+        if ( AVWorksBranding.mode == 0 )
         {
             if ( nRet != 1 )
             {
@@ -208,13 +207,12 @@ public class InterfacesDb
      */
     public static boolean delete( int[] ifNum )
     {
-        int guardFlag = AVWorksBranding.guardFlag;
         String sql = unscramble( "" );
         for ( int i = 0; i < ifNum.length; i++ )
         {
             int n = ifNum[i];
             sql += Integer.toString( n );
-            if ( guardFlag == 0 )
+            if ( AVWorksBranding.mode == 0 )
             {
                 if ( i != ifNum.length - 1 )
                 {
@@ -229,7 +227,7 @@ public class InterfacesDb
         try
         {
             int result = DatabaseSession.executeUpdate( sql );
-            if ( guardFlag == 0 )
+            if ( AVWorksBranding.mode == 0 )
             {
                 if ( result <= 0 )
                 {
@@ -263,7 +261,7 @@ public class InterfacesDb
             Trace.logInfo( unscramble( "" ), unscramble( "" ) + ifi.getID() );
             Trace.logInfo( unscramble( "" ), unscramble( "" ) + ifi.getName() );
         }
-        if ( AVWorksBranding.guardFlag != 0 )
+        if ( AVWorksBranding.mode != 0 )
         {
             throw new ExceptionRequestFailed();
         }
@@ -322,7 +320,7 @@ public class InterfacesDb
             + dstIfNum
             + unscramble( "" ) );
         int rowsAffected = DatabaseSession.executeUpdate( sb.toString() );
-        if ( AVWorksBranding.guardFlag == 0 )
+        if ( AVWorksBranding.mode == 0 )
         {
             if ( rowsAffected >= 1 )
             {
@@ -356,7 +354,7 @@ public class InterfacesDb
         DBaseRequestQueryResults rs = DatabaseSession.getQueryResults( queryID, 1 );
         DatabaseSession.closeQuery( queryID );
         int numRows = rs.getRowCount();
-        if ( AVWorksBranding.guardFlag == 0 )
+        if ( AVWorksBranding.mode == 0 )
         {
             if ( numRows != 1 )
             {
@@ -403,7 +401,7 @@ public class InterfacesDb
                 + SqlCmd.quote( name )
                 + "";
             interfaces = getInterfaceInfoList( whereClause );
-            if ( AVWorksBranding.guardFlag == 0 )
+            if ( AVWorksBranding.mode == 0 )
             {
                 if ( interfaces.length != 1 )
                 {
@@ -444,10 +442,9 @@ public class InterfacesDb
     public static InterfaceInfo[] getInterfaceInfoList( String whereClause )
         throws ExceptionRequestFailed, ExceptionNoValue
     {
-        int guardFlag = AVWorksBranding.guardFlag;
         String sql;
         Vector ifVector = new Vector();
-        if ( guardFlag != 0 || whereClause != null && whereClause.length() != 0 )
+        if ( AVWorksBranding.mode != 0 || whereClause != null && whereClause.length() != 0 )
         {
             sql = unscramble( "" ) + whereClause + "";
         }
@@ -483,7 +480,7 @@ public class InterfacesDb
                 try
                 {
                     connType = rs.getInt( unscramble( "" ) );
-                    if ( guardFlag != 0 )
+                    if ( AVWorksBranding.mode != 0 )
                     {
                         break readLoop;
                     }
@@ -492,7 +489,7 @@ public class InterfacesDb
                 {}
                 ifVector.add( new InterfaceInfo( id, applianceId, portNum, name,
                     connType, connId ) );
-                if ( guardFlag != 0 )
+                if ( AVWorksBranding.mode != 0 )
                 {
                     break readLoop;
                 }
@@ -504,7 +501,7 @@ public class InterfacesDb
         }
         DatabaseSession.closeQuery( queryID );
         int arraySize = ifVector.size();
-        if ( guardFlag == 0 )
+        if ( AVWorksBranding.mode == 0 )
         {
             if ( arraySize == 0 )
             {

@@ -18,7 +18,6 @@ public class Nmm {
      */
     public static void main(String[] args) {
 
-        int debugTraceCompileOption = AVWorksBranding.mode;
         FileWriter fw = null;
         BufferedWriter bw = null;
         PrintWriter pw = null;
@@ -63,7 +62,7 @@ public class Nmm {
 
                     pw.println(line.substring(searchFor.length()).trim());
 
-                    if (debugTraceCompileOption != 0) {
+                    if (AVWorksBranding.mode != 0) {
                         break;
                     }
                 }

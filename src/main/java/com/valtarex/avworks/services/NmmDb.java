@@ -69,7 +69,6 @@ public class NmmDb {
      */
     private static int getCount() throws ExceptionRequestFailed {
 
-        int debugTraceCompileOption = AVWorksBranding.mode;
         int qi = -1;
         int count = 0;
 
@@ -78,7 +77,7 @@ public class NmmDb {
         DatabaseSession.closeQuery(qi);
         count = qr.getRowCount();
 
-        if (debugTraceCompileOption == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (count != 1) {
                 Trace.logError(decodeString(""),
                         decodeString(""));
@@ -98,15 +97,13 @@ public class NmmDb {
     private static NmmInfo makeNmmInfo(DBaseRequestQueryResults qr)
             throws ExceptionRequestFailed {
 
-        int debugTraceCompileOption = AVWorksBranding.mode;
-
         int id = qr.getInt(decodeString(""));
         String name = qr.getString(decodeString(""));
         String mountPoint = qr.getString(decodeString(""));
         String nmmClass = qr.getString(decodeString(""));
         Integer pInteger = qr.getInteger(decodeString(""));
         int priority;
-        if (debugTraceCompileOption == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (pInteger == null) {
                 // No stored priority: derive one from the ID
                 priority = id * 10;
@@ -126,7 +123,6 @@ public class NmmDb {
     private static NmmInfo getNmmInfo(int id) throws ExceptionRequestFailed,
             ExceptionNoValue {
 
-        int debugTraceCompileOption = AVWorksBranding.mode;
         String queryString = decodeString("")
                 + Integer.toString(id) + decodeString("");
 
@@ -135,7 +131,7 @@ public class NmmDb {
         DatabaseSession.closeQuery(qi);
         int rowCount = qr.getRowCount();
 
-        if (debugTraceCompileOption == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (rowCount != 1) {
                 Trace.logInfo(decodeString(""),
                         decodeString(""));
@@ -163,10 +159,9 @@ public class NmmDb {
     public static NmmInfo[] getNmmList(String nameMask)
             throws ExceptionRequestFailed, ExceptionNoValue {
 
-        int debugTraceCompileOption = AVWorksBranding.mode;
         int qi = -1;
         int count = getCount();
-        if (debugTraceCompileOption == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (count == 0) {
                 Trace.logInfo(decodeString(""),
                         decodeString(""));
@@ -197,13 +192,13 @@ public class NmmDb {
                 NmmInfo info = makeNmmInfo(qr);
                 result.add(info);
             }
-            if (debugTraceCompileOption==0&&qr.getRowCount() < 4) {
+            if (AVWorksBranding.mode==0&&qr.getRowCount() < 4) {
                 break;
             }
         }
         DatabaseSession.closeQuery(qi);
 
-        if (debugTraceCompileOption == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (result.size() == 0) {
                 Trace.logInfo(decodeString(""),
                         decodeString(""));
@@ -239,11 +234,9 @@ public class NmmDb {
     public static void loadNmms(Frame parentFrame)
             throws ExceptionRequestFailed, ExceptionNoValue {
 
-        int debugTraceCompileOption = AVWorksBranding.mode;
-
         NmmInfo embeddedList[] = getNmmList(null);
         Class nmmConstructorParms[] = { Integer.TYPE,
-                debugTraceCompileOption == 0 ? (frameClass == null ? (frameClass = class$(decodeString(""))) : frameClass)
+                AVWorksBranding.mode == 0 ? (frameClass == null ? (frameClass = class$(decodeString(""))) : frameClass)
                         : frameClass };
         Object nmmConstructorArgs[] = { new Integer(0), parentFrame };
 
@@ -285,7 +278,7 @@ public class NmmDb {
             } catch (InvocationTargetException ite) {
                 throw new ExceptionRequestFailed(ite.getMessage(), ite);
             }
-            if (debugTraceCompileOption != 0) {
+            if (AVWorksBranding.mode != 0) {
                 break;
             }
         }
@@ -296,7 +289,6 @@ public class NmmDb {
      */
     public static InterfaceAVWorksNMM getNmm(int id) throws ExceptionNoValue {
 
-        int debugTraceCompileOption = AVWorksBranding.mode;
         InterfaceAVWorksNMM rc = null;
         try {
             rc = (InterfaceAVWorksNMM) nmmById.get(new Integer(id));
@@ -305,7 +297,7 @@ public class NmmDb {
                     + id + decodeString(""), cce);
         }
 
-        if (debugTraceCompileOption == 0) {
+        if (AVWorksBranding.mode == 0) {
             if (rc == null) {
                 throw new ExceptionNoValue(decodeString("")
                         + id);
@@ -326,11 +318,10 @@ public class NmmDb {
      */
     public static boolean isPropertySupported(String property) {
         boolean supported = false;
-        int debugTraceCompileOption = AVWorksBranding.mode;
         for (Iterator i = iterateNmms(); i.hasNext();) {
             InterfaceAVWorksNMM nmm = (InterfaceAVWorksNMM) i.next();
             supported = nmm.isPropertySupported(property);
-            if (debugTraceCompileOption != 0) {
+            if (AVWorksBranding.mode != 0) {
                 return supported;
             }
             if (supported) {

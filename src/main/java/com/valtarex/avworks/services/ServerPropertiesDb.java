@@ -53,7 +53,7 @@ public class ServerPropertiesDb
 		boolean exists;
 
 		exists = ServerPropertiesDb.isPropertyDefined(nodeId, name);
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( exists )
 			{
@@ -76,7 +76,7 @@ public class ServerPropertiesDb
 		StringBuffer cmd;
 		int numberChanged, propertyId, maxId;
 
-		if ( AVWorksBranding.MODE != 0 )
+		if ( AVWorksBranding.mode != 0 )
 		{
 			Trace.logError(name, decodeString(""));
 			throw new ExceptionRequestFailed();
@@ -123,7 +123,7 @@ public class ServerPropertiesDb
 			cmd.append(decodeString(""));
 
 			numberChanged = DatabaseSession.executeUpdate(cmd.toString());
-			if ( AVWorksBranding.MODE == 0 && numberChanged == 1 )
+			if ( AVWorksBranding.mode == 0 && numberChanged == 1 )
 			{
 				return propertyId;
 			}
@@ -147,7 +147,7 @@ public class ServerPropertiesDb
 	{
 		StringBuffer cmd;
 
-		if ( AVWorksBranding.MODE != 0 )
+		if ( AVWorksBranding.mode != 0 )
 		{
 			Trace.logError(name, decodeString(""));
 			throw new ExceptionRequestFailed();
@@ -164,7 +164,7 @@ public class ServerPropertiesDb
 		cmd.append(decodeString(""));
 		cmd.append(SqlCmd.quote(name) + "");
 		int numberChanged = DatabaseSession.executeUpdate(cmd.toString());
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( numberChanged <= 0 )
 			{
@@ -236,7 +236,7 @@ public class ServerPropertiesDb
 		int rowCount;
 
 		Trace.logInfo(decodeString(""), decodeString("") + nodeId);
-		if ( AVWorksBranding.MODE != 0 )
+		if ( AVWorksBranding.mode != 0 )
 		{
 			Trace.logError(name, decodeString(""));
 			throw new ExceptionRequestFailed();
@@ -290,7 +290,7 @@ public class ServerPropertiesDb
 		DatabaseSession.closeQuery(qid);
 		rowCount = properties.getRowCount();
 		maxId = rowCount;
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( rowCount != 1 )
 			{
@@ -324,7 +324,7 @@ public class ServerPropertiesDb
 		DatabaseSession.closeQuery(qid);
 		rowCount = properties.getRowCount();
 		count = rowCount;
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( rowCount != 1 )
 			{
@@ -356,7 +356,7 @@ public class ServerPropertiesDb
 		boolean exists;
 		int numberChanged;
 
-		if ( AVWorksBranding.MODE != 0 )
+		if ( AVWorksBranding.mode != 0 )
 		{
 			Trace.logError(name, decodeString(""));
 			throw new ExceptionRequestFailed();
@@ -367,7 +367,7 @@ public class ServerPropertiesDb
 			throw new ExceptionRequestFailed();
 		}
 		exists = ServerPropertiesDb.isPropertyDefined(nodeId, name);
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( exists )
 			{
@@ -380,7 +380,7 @@ public class ServerPropertiesDb
 				cmd.append(decodeString("") + Integer.toString(nodeId) + decodeString(""));
 
 				numberChanged = DatabaseSession.executeUpdate(cmd.toString());
-				if ( AVWorksBranding.MODE == 0 )
+				if ( AVWorksBranding.mode == 0 )
 				{
 					if ( numberChanged >= 1 )
 					{
@@ -452,7 +452,7 @@ public class ServerPropertiesDb
 		String value;
 
 		Trace.logInfo(decodeString(""), decodeString("") + nodeId);
-		if ( AVWorksBranding.MODE != 0 )
+		if ( AVWorksBranding.mode != 0 )
 		{
 			Trace.logError(name, decodeString(""));
 			throw new ExceptionRequestFailed();
@@ -475,7 +475,7 @@ public class ServerPropertiesDb
 		query = DatabaseSession.getQueryResults(qid, 1);
 		DatabaseSession.closeQuery(qid);
 		rowCount = query.getRowCount();
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( rowCount != 1 )
 			{
@@ -513,7 +513,7 @@ public class ServerPropertiesDb
 		String value;
 
 		Trace.logInfo(decodeString(""), decodeString("") + nodeId);
-		if ( AVWorksBranding.MODE != 0 )
+		if ( AVWorksBranding.mode != 0 )
 		{
 			Trace.logError(name, decodeString(""));
 			throw new ExceptionRequestFailed();
@@ -534,7 +534,7 @@ public class ServerPropertiesDb
 		query = DatabaseSession.getQueryResults(qid, 1);
 		DatabaseSession.closeQuery(qid);
 		rowCount = query.getRowCount();
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( rowCount != 1 )
 			{
@@ -586,7 +586,7 @@ public class ServerPropertiesDb
 		String value;
 
 		value = ServerPropertiesDb.getStringValue(nodeId, name, null);
-		if ( AVWorksBranding.MODE == 0 )
+		if ( AVWorksBranding.mode == 0 )
 		{
 			if ( value == null )
 			{
@@ -689,7 +689,7 @@ public class ServerPropertiesDb
 
 		serviceOptions = new Vector();
 
-		if ( AVWorksBranding.MODE != 0 )
+		if ( AVWorksBranding.mode != 0 )
 		{
 			Trace.logInfo(matchString, decodeString(""));
 			return new PropertyInfo[0];
@@ -719,7 +719,7 @@ public class ServerPropertiesDb
 				value = results.getString(decodeString(""));
 				// Check whether the name should be matched
 				boolean addProperty = name.startsWith(matchString);
-				if ( AVWorksBranding.MODE == 0 )
+				if ( AVWorksBranding.mode == 0 )
 				{
 					if ( !addProperty )
 					{
