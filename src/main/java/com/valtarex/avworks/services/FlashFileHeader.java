@@ -35,16 +35,16 @@ public class FlashFileHeader
 	static private final int FILE_TYPE_SIZE		= 1;
 	
 	/** The offset to the offset of the reserved information. */
-	static private final int RESERVED_INFO_SIZE_POS	= 152;
+	static private final int RESERVED_INFO_OFFSET_POS	= 152;
 
     /** The size of the offset of the reserved information. */
-	static private final int RESERVED_INFO_SIZE_SIZE = 4;
+	static private final int RESERVED_INFO_OFFSET_SIZE = 4;
 
     /** The offset to the size of the reserved information. */
-	static private final int RESERVED_INFO_POS	= 156;
+	static private final int RESERVED_INFO_SIZE_POS	= 156;
 
     /** The size of the size of the reserved information. */
-	static private final int RESERVED_INFO_SIZE	= 4;
+	static private final int RESERVED_INFO_SIZE_SIZE	= 4;
 
     /** The size of the reserved information type 16. */
 	static private final int RESERVED_INFO_SIZE_16	= 16;
@@ -53,7 +53,7 @@ public class FlashFileHeader
 	static private final int RESERVED_INFO_SIZE_22	= 22;
 
     /** The size of the flash file header. */
-	static private final int RESERVED_SIZE	= 160;
+	static private final int HEADER_SIZE	= 160;
 
     /** The offset to the country information. */
 	static private final int COUNTRY_POS	= 59;
@@ -127,15 +127,15 @@ public class FlashFileHeader
 			decode("") + language);
 		String dateStr = getStringHeaderData( headerData, DATE_POS, DATE_SIZE );
 		String timeStr = getStringHeaderData( headerData, TIME_POS, TIME_SIZE );
-		String dataTimeStr = dateStr.trim() + " " + timeStr.trim();
+		String dateTimeStr = dateStr.trim() + " " + timeStr.trim();
 		SimpleDateFormat formatter = new SimpleDateFormat( decode("") );
-		createDateTime = formatter.parse( dataTimeStr, new ParsePosition(0) );
-		tmp = getByteHeaderData( RESERVED_INFO_SIZE_POS, RESERVED_INFO_SIZE_SIZE, headerData );
+		createDateTime = formatter.parse( dateTimeStr, new ParsePosition(0) );
+		tmp = getByteHeaderData( RESERVED_INFO_OFFSET_POS, RESERVED_INFO_OFFSET_SIZE, headerData );
 		int reservedOffset = getInt( tmp );
 		Trace.logInfo(
 			decode(""),
 			decode("") + reservedOffset);
-		tmp = getByteHeaderData( RESERVED_INFO_POS, RESERVED_INFO_SIZE, headerData );
+		tmp = getByteHeaderData( RESERVED_INFO_SIZE_POS, RESERVED_INFO_SIZE_SIZE, headerData );
 		int reservedSize = getInt( tmp );
 		Trace.logInfo(
 			decode(""),
@@ -153,7 +153,7 @@ public class FlashFileHeader
 			throw new StreamCorruptedException();
 		}
 		byte[] reservedData = new byte[size];
-		inputStream.skipNBytes( reservedOffset - RESERVED_SIZE );
+		inputStream.skipNBytes( reservedOffset - HEADER_SIZE );
 		inputStream.readNBytes(reservedData, 0, size);
 		int reservedExists = ((reservedData[0] & 0xff) << 8) + (reservedData[1] & 0xff);
 		int offset = 0;
@@ -261,9 +261,9 @@ public class FlashFileHeader
      */
 	private byte[] getHeaderData(InputStream inputStream) throws IOException
 	{
-		byte[] data = new byte[RESERVED_SIZE];
-		int count = inputStream.readNBytes(data, 0, RESERVED_SIZE);
-		if (count == RESERVED_SIZE)
+		byte[] data = new byte[HEADER_SIZE];
+		int count = inputStream.readNBytes(data, 0, HEADER_SIZE);
+		if (count == HEADER_SIZE)
 		{
 			return data;
 		}
@@ -311,7 +311,7 @@ public class FlashFileHeader
 		Trace.logInfo(
 			decode(""),
 			decode("") + size + decode("")  +pos);
-		if (size > RESERVED_SIZE)
+		if (size > HEADER_SIZE)
 		{
 			Trace.logInfo(
 				decode(""),
