@@ -37,23 +37,23 @@ public class BrowserHelper
      *
      * @param frame
      *            A Frame for the message if launchBrowser fails
-     * @param rowsHandler
-     *            the index of the entry to be searched in the db
+     * @param unitId
+     *            the ID of the server or appliance whose URL is read
      * @param name
      *            selects the db the URL is read from
      *
      * @throws ExceptionConstructorFailed
      *            if the URL cannot be read or is not found
      */
-    public BrowserHelper(final Frame frame, final int rowsHandler,
+    public BrowserHelper(final Frame frame, final int unitId,
         final String name) throws ExceptionConstructorFailed
     {
         this.frame = null;
         try {
             if (unscramble("").equals(name)) {
-                this.url = ServersDb.getBrowserUrl(rowsHandler);
+                this.url = ServersDb.getBrowserUrl(unitId);
             } else if (unscramble("").equals(name)) {
-                this.url = AppliancesDb.getBrowserUrl(rowsHandler);
+                this.url = AppliancesDb.getBrowserUrl(unitId);
             } else {
                 Trace.logError(unscramble(""),
                     unscramble("") + name);
@@ -65,7 +65,7 @@ public class BrowserHelper
 
         if (url == null) {
             throw new ExceptionConstructorFailed(unscramble("")
-                + rowsHandler + "" + name);
+                + unitId + "" + name);
         }
         this.frame = frame;
     }
@@ -130,21 +130,21 @@ public class BrowserHelper
      * Show an internal message indicating that a URL could not be opened.
      * Message contains the file name that should be launched.
      *
-     *@param productName resource key of the message pattern
+     *@param messageKey resource key of the message pattern
      *@param sourceFile the file which cannot be opened
      */
-    private void showUnableToLaunch(String productName, final File sourceFile)
+    private void showUnableToLaunch(String messageKey, final File sourceFile)
     {
         Trace.logInfo(unscramble(""),
                 unscramble(""));
     
-        if (productName == null || sourceFile == null) 
+        if (messageKey == null || sourceFile == null) 
         {
             Message.invokeLater(frame, resources.getString(unscramble("")));
         } 
         else 
         {
-            final String mainMessage = MessageFormat.format(resources.getString(productName)
+            final String mainMessage = MessageFormat.format(resources.getString(messageKey)
                 , resources.getString(unscramble("")), sourceFile.getPath());
             
             Message.invokeLater(frame, mainMessage);
@@ -160,13 +160,13 @@ public class BrowserHelper
      *
      * @param frame
      *            the frame for messages if launching fails
-     * @param TOPIC
+     * @param topic
      *            the topic or page extension to the URL
      */
-    public static void showHelpPage(final JFrame frame, final String TOPIC)
+    public static void showHelpPage(final JFrame frame, final String topic)
     {
-        final String url = LaunchBrowserHelp.pageToURLStr(TOPIC);
-        Trace.logInfo(unscramble(""), unscramble("") + TOPIC + unscramble("") + url);
+        final String url = LaunchBrowserHelp.pageToURLStr(topic);
+        Trace.logInfo(unscramble(""), unscramble("") + topic + unscramble("") + url);
         if (url != null) {
             final BrowserHelper helper = new BrowserHelper(frame, url);
             helper.launchBrowser();
