@@ -135,14 +135,14 @@ public class CustomFoldersDb
         return maxIDQryResultsSize;
     }
 
-    public static boolean delete(int cFID, boolean includeSubFolders)
+    public static boolean delete(int folderID, boolean includeSubFolders)
     {
-        Trace.logInfo( decode( ""), decode( "") + cFID);
+        Trace.logInfo( decode( ""), decode( "") + folderID);
         try
         {
             if (includeSubFolders)
             {
-                String cFDelSubQry = decode( "") + cFID + "";
+                String cFDelSubQry = decode( "") + folderID + "";
 
                 Trace.logInfo( decode( ""), decode( ""));
                 int subDelCount = DatabaseSession.executeUpdate( cFDelSubQry);
@@ -151,18 +151,18 @@ public class CustomFoldersDb
             else
             {
                 Trace.logInfo( decode( ""), decode( ""));
-                int updateCount = DatabaseSession.executeUpdate( decode( "") + cFID + "");
+                int updateCount = DatabaseSession.executeUpdate( decode( "") + folderID + "");
                 Trace.logInfo( decode( ""), updateCount + decode( ""));
             }
 
             // The remaining statements only run if the folder row itself was removed
-            int cFDelCount = DatabaseSession.executeUpdate( decode( "") + cFID + "");
+            int cFDelCount = DatabaseSession.executeUpdate( decode( "") + folderID + "");
             if (cFDelCount <= 0)
             {
                 return false;
             }
-            DatabaseSession.executeUpdate( decode( "") + cFID + "");
-            DatabaseSession.executeUpdate( decode( "") + cFID + "");
+            DatabaseSession.executeUpdate( decode( "") + folderID + "");
+            DatabaseSession.executeUpdate( decode( "") + folderID + "");
             return true;
         }
         catch( Exception eObj )
@@ -175,12 +175,12 @@ public class CustomFoldersDb
     // Functions for managing the association between folders and appliances//
     //////////////////////////////////////////////////////////////////////////
     public static boolean isApplianceMapDefined( 
-        int    cFileID, 
+        int    folderID, 
         int    applianceID ) throws ExceptionRequestFailed
     {
         StringBuffer applianceCountQuery = new StringBuffer();
         applianceCountQuery.append( decode( ""));
-        applianceCountQuery.append( Integer.toString( cFileID) + "");
+        applianceCountQuery.append( Integer.toString( folderID) + "");
         applianceCountQuery.append( decode( ""));
         applianceCountQuery.append( decode( ""));
         applianceCountQuery.append( Integer.toString( applianceID) + decode( ""));
@@ -195,18 +195,18 @@ public class CustomFoldersDb
     }
 
     public static void mapAppliance(
-        int    cFileID, 
+        int    folderID, 
         int    applianceID) throws ExceptionRequestFailed, ExceptionAlreadyExists
     {
-        Trace.logInfo( decode( ""), decode( "") + applianceID + decode( "") + cFileID);
+        Trace.logInfo( decode( ""), decode( "") + applianceID + decode( "") + folderID);
 
-        if(!CustomFoldersDb.isApplianceMapDefined( cFileID, applianceID))
+        if(!CustomFoldersDb.isApplianceMapDefined( folderID, applianceID))
         {
             Trace.logInfo( decode( ""), decode( ""));
             StringBuffer assocNCmds;
             assocNCmds = new StringBuffer();
             assocNCmds.append( decode( ""));
-            assocNCmds.append( decode( "") + cFileID + decode( "") + applianceID + decode( ""));
+            assocNCmds.append( decode( "") + folderID + decode( "") + applianceID + decode( ""));
 
             if(DatabaseSession.executeUpdate( assocNCmds.toString()) >= 1)
             {
@@ -220,18 +220,18 @@ public class CustomFoldersDb
         throw new ExceptionAlreadyExists();
     }
 
-    public static void unmapAppliance(int cFileID, int applianceID) throws ExceptionRequestFailed, ExceptionNoValue
+    public static void unmapAppliance(int folderID, int applianceID) throws ExceptionRequestFailed, ExceptionNoValue
     {
-        Trace.logInfo( decode( ""), decode( "") + applianceID + decode( "") + cFileID);
+        Trace.logInfo( decode( ""), decode( "") + applianceID + decode( "") + folderID);
 
-        if(CustomFoldersDb.isApplianceMapDefined( cFileID, applianceID))
+        if(CustomFoldersDb.isApplianceMapDefined( folderID, applianceID))
         {
             Trace.logInfo( decode( ""), decode( ""));
             StringBuffer disAssocNCmds;
             disAssocNCmds = new StringBuffer();
 
             disAssocNCmds.append( decode( ""));
-            disAssocNCmds.append( Integer.toString( cFileID) + "");
+            disAssocNCmds.append( Integer.toString( folderID) + "");
             disAssocNCmds.append( decode( ""));
             disAssocNCmds.append( decode( ""));
             disAssocNCmds.append( Integer.toString( applianceID));
@@ -253,12 +253,12 @@ public class CustomFoldersDb
     // Functions for managing the association between folders and servers   //
     //////////////////////////////////////////////////////////////////////////
     public static boolean isServerMapDefined(
-        int    cFileID,
+        int    folderID,
         int    serverID) throws ExceptionRequestFailed
     {
         StringBuffer serverCountQuery = new StringBuffer();
         serverCountQuery.append( decode( ""));
-        serverCountQuery.append( Integer.toString( cFileID) + "");
+        serverCountQuery.append( Integer.toString( folderID) + "");
         serverCountQuery.append( decode( ""));
         serverCountQuery.append( decode( ""));
         serverCountQuery.append( Integer.toString( serverID) + decode( ""));
@@ -273,17 +273,17 @@ public class CustomFoldersDb
     }
 
     public static void mapServer(
-        int    cFileID, 
+        int    folderID, 
         int    serverID) throws ExceptionRequestFailed, ExceptionAlreadyExists
     {
-        Trace.logInfo( decode( ""), decode( "") + serverID + decode( "") + cFileID);
-        if(!CustomFoldersDb.isServerMapDefined( cFileID, serverID))
+        Trace.logInfo( decode( ""), decode( "") + serverID + decode( "") + folderID);
+        if(!CustomFoldersDb.isServerMapDefined( folderID, serverID))
         {
             Trace.logInfo( decode( ""), decode( ""));
             StringBuffer assocNCmds;
             assocNCmds = new StringBuffer();
             assocNCmds.append( decode( ""));
-            assocNCmds.append( decode( "") + cFileID + decode( "") + serverID + decode( ""));
+            assocNCmds.append( decode( "") + folderID + decode( "") + serverID + decode( ""));
 
             if(DatabaseSession.executeUpdate( assocNCmds.toString()) >= 1)
             {
@@ -298,17 +298,17 @@ public class CustomFoldersDb
         throw new ExceptionAlreadyExists();
     }
 
-    public static void unmapServer(int cFileID, int serverID) throws ExceptionRequestFailed, ExceptionNoValue
+    public static void unmapServer(int folderID, int serverID) throws ExceptionRequestFailed, ExceptionNoValue
     {
-        Trace.logInfo( decode( ""), decode( "") + serverID + decode( "") + cFileID);
+        Trace.logInfo( decode( ""), decode( "") + serverID + decode( "") + folderID);
 
-        if(CustomFoldersDb.isServerMapDefined( cFileID, serverID))
+        if(CustomFoldersDb.isServerMapDefined( folderID, serverID))
         {
             Trace.logInfo( decode( ""), decode( ""));
             StringBuffer disAssocNCmds;
             disAssocNCmds = new StringBuffer();
             disAssocNCmds.append( decode( ""));
-            disAssocNCmds.append( Integer.toString( cFileID) + "");
+            disAssocNCmds.append( Integer.toString( folderID) + "");
             disAssocNCmds.append( decode( ""));
             disAssocNCmds.append( decode( ""));
             disAssocNCmds.append( Integer.toString( serverID));
