@@ -487,8 +487,8 @@ public class AppliancePropertiesDb
 
             // Results are fetched in blocks of 3 rows until a block comes back short
             DBaseRequestQueryResults results;
-            boolean hasOneRecord = true;
-            while (hasOneRecord)
+            boolean moreRecords = true;
+            while (moreRecords)
             {
                 results = DatabaseSession.getQueryResults(request, 3);
                 int count = results.getRowCount();
@@ -507,7 +507,7 @@ public class AppliancePropertiesDb
                         }
                     }
                 }
-                hasOneRecord = (results.getRowCount() >= 3);
+                moreRecords = (results.getRowCount() >= 3);
             }
             DatabaseSession.closeQuery(request);
 
@@ -541,8 +541,8 @@ public class AppliancePropertiesDb
 
         // Results are fetched in blocks of 3 rows until a block comes back short
         DBaseRequestQueryResults results;
-        boolean hasOneRecord = true;
-        while (hasOneRecord)
+        boolean moreRecords = true;
+        while (moreRecords)
         {
             results = DatabaseSession.getQueryResults(request, 3);
             int count = results.getRowCount();
@@ -557,7 +557,7 @@ public class AppliancePropertiesDb
                     properties.add(new PropertyInfo(propId, unitId, propKey, propValue));
                 }
             }
-            hasOneRecord = (results.getRowCount() >= 3);
+            moreRecords = (results.getRowCount() >= 3);
         }
         DatabaseSession.closeQuery(request);
 

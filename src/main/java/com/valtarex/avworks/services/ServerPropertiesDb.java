@@ -684,10 +684,10 @@ public class ServerPropertiesDb
 		int rowCount, id;
 		String name, value;
 		int numProperties;
-		Vector serviceOptions;
+		Vector matchingProperties;
 		PropertyInfo[] properties;
 
-		serviceOptions = new Vector();
+		matchingProperties = new Vector();
 
 		if ( AVWorksBranding.mode != 0 )
 		{
@@ -728,7 +728,7 @@ public class ServerPropertiesDb
 					}
 					if ( addProperty )
 					{
-						serviceOptions.add(new PropertyInfo(id, nodeId, name, value));
+						matchingProperties.add(new PropertyInfo(id, nodeId, name, value));
 					}
 				}
 			}
@@ -741,9 +741,9 @@ public class ServerPropertiesDb
 		}
 		DatabaseSession.closeQuery(qid);
 
-		numProperties = serviceOptions.size();
+		numProperties = matchingProperties.size();
 		properties = new PropertyInfo[numProperties];
-		serviceOptions.copyInto(properties);
+		matchingProperties.copyInto(properties);
 
 		return properties;
 
