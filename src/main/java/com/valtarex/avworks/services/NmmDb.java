@@ -206,10 +206,10 @@ public class NmmDb {
             }
         }
 
-        NmmInfo embeddedListArray[] = new NmmInfo[result.size()];
-        result.copyInto(embeddedListArray);
+        NmmInfo nmmArray[] = new NmmInfo[result.size()];
+        result.copyInto(nmmArray);
 
-        return embeddedListArray;
+        return nmmArray;
     }
 
     /**
@@ -234,36 +234,36 @@ public class NmmDb {
     public static void loadNmms(Frame parentFrame)
             throws ExceptionRequestFailed, ExceptionNoValue {
 
-        NmmInfo embeddedList[] = getNmmList(null);
+        NmmInfo nmmList[] = getNmmList(null);
         Class nmmConstructorParms[] = { Integer.TYPE,
-                AVWorksBranding.mode == 0 ? (frameClass == null ? (frameClass = class$(decodeString(""))) : frameClass)
+                AVWorksBranding.mode == 0 ? (frameClass == null ? (frameClass = classForName(decodeString(""))) : frameClass)
                         : frameClass };
         Object nmmConstructorArgs[] = { new Integer(0), parentFrame };
 
-        for (int i = 0, e = embeddedList.length; i < e; i++) {
+        for (int i = 0, e = nmmList.length; i < e; i++) {
             try {
 
-                Constructor c = Class.forName(embeddedList[i].getNmmClass())
+                Constructor c = Class.forName(nmmList[i].getNmmClass())
                         .getConstructor(nmmConstructorParms);
 
-                nmmConstructorArgs[0] = new Integer(embeddedList[i].getID());
+                nmmConstructorArgs[0] = new Integer(nmmList[i].getID());
                 InterfaceAVWorksNMM nmm = (InterfaceAVWorksNMM) c
                         .newInstance(nmmConstructorArgs);
-                Integer nmmID = new Integer(embeddedList[i].getID());
-                Integer priority = new Integer(embeddedList[i].getPriority());
+                Integer nmmID = new Integer(nmmList[i].getID());
+                Integer priority = new Integer(nmmList[i].getPriority());
                 nmmById.put(nmmID, nmm);
                 nmmByPriority.put(priority, nmm);
 
             } catch (ClassNotFoundException cnfe1) {
                 // NMMs whose class is not present are skipped
             } catch (NoSuchMethodException nsme) {
-                String eMsg = embeddedList[i].getName()
+                String eMsg = nmmList[i].getName()
                         + decodeString("")
                         + decodeString("")
                         + decodeString("");
                 throw new ExceptionRequestFailed(eMsg, nsme);
             } catch (IllegalAccessException iae) {
-                String eMsg = embeddedList[i].getName()
+                String eMsg = nmmList[i].getName()
                         + decodeString("")
                         + decodeString("")
                         + decodeString("");
@@ -271,7 +271,7 @@ public class NmmDb {
             } catch (IllegalArgumentException iare) {
                 throw new ExceptionRequestFailed(iare.getMessage(), iare);
             } catch (InstantiationException ie) {
-                String eMsg = embeddedList[i].getName()
+                String eMsg = nmmList[i].getName()
                         + decodeString("")
                         + decodeString("");
                 throw new ExceptionRequestFailed(eMsg, ie);
@@ -332,7 +332,7 @@ public class NmmDb {
         return supported;
     }
 
-    static Class class$(String classname) {
+    static Class classForName(String classname) {
         try {
             return Class.forName(classname);
         } catch (ClassNotFoundException ex) {
