@@ -27,29 +27,29 @@ public class ConnectionPath {
                                         decodeString("") + decodeString("") + Integer.toString(1) + "";
             myInterfaceInfo = InterfacesDb.getInterfaceInfoList(conditionalString);
             for (int y=0;y<myInterfaceInfo.length;y++) {
-                InterfaceInfo InterfaceInfoParent = myInterfaceInfo[y];
-                ApplianceInfo applianceInfoParent = AppliancesDb.getApplianceInfo(InterfaceInfoParent.getApplianceID());
+                InterfaceInfo interfaceInfoParent = myInterfaceInfo[y];
+                ApplianceInfo applianceInfoParent = AppliancesDb.getApplianceInfo(interfaceInfoParent.getApplianceID());
                 // only appliances managed by the requested NMM
                 int check = applianceInfoParent.getNmmID();
                 if (check!=nmmid) {
                     continue;
                 }
-                int findApplianceID = InterfaceInfoParent.getApplianceID();
+                int findApplianceID = interfaceInfoParent.getApplianceID();
                 Vector vPathsList = getUpstreamConnectionPaths(findApplianceID);
                 if (vPathsList.size()>0) {
                     for (int x=0;x<vPathsList.size();x++) {
                         String pathName = (String)vPathsList.elementAt(x);
-                        pathName += parseSwitchName(applianceInfoParent.getName()) + "" + InterfaceInfoParent.getName() + "" + serverInfo.getName();
+                        pathName += parseSwitchName(applianceInfoParent.getName()) + "" + interfaceInfoParent.getName() + "" + serverInfo.getName();
                         vPaths.add(pathName);
                     }
                     continue;
                 }
                 String pathName = null;
                 if (applianceInfoParent.getNmmID()!=2) {
-                    pathName = applianceInfoParent.getName() + "" + applianceInfoParent.getAddress() + "" + "" + getPortNumForConnPath(InterfaceInfoParent) + InterfaceInfoParent.getName() + "" + serverInfo.getName();
+                    pathName = applianceInfoParent.getName() + "" + applianceInfoParent.getAddress() + "" + "" + getPortNumForConnPath(interfaceInfoParent) + interfaceInfoParent.getName() + "" + serverInfo.getName();
                 }
                 else {
-                    pathName = applianceInfoParent.getName() + "" + applianceInfoParent.getAddress() + "" + "" + InterfaceInfoParent.getName() + "" + serverInfo.getName();
+                    pathName = applianceInfoParent.getName() + "" + applianceInfoParent.getAddress() + "" + "" + interfaceInfoParent.getName() + "" + serverInfo.getName();
                 }
                 vPaths.add(pathName);
             }
@@ -221,8 +221,6 @@ public class ConnectionPath {
                     vPaths.add(pathName);
                 }
 
-                connectionType = interfaceInfo.getConnType();
-
                 if (connectionType ==1) {
 
                     if (first) {
@@ -242,8 +240,6 @@ public class ConnectionPath {
                     }
 
                 }
-
-                connectionType = interfaceInfo.getConnType ();
 
                 if (connectionType == 2) {
                     int newApplianceId=interfaceInfo.getConnID ();
