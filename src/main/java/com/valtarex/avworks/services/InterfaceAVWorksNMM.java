@@ -52,7 +52,7 @@ public interface InterfaceAVWorksNMM {
 	public void addAppliance(ApplianceInfo info) throws ExceptionNotSupported,
 			ExceptionRequestFailed;
 
-	public void deleteAppliance(int applianceID, boolean flag)
+	public void deleteAppliance(int applianceID, boolean unconfigure)
 			throws ExceptionNotSupported, ExceptionNoValue,
 			ExceptionRequestFailed;
 
@@ -61,7 +61,7 @@ public interface InterfaceAVWorksNMM {
 	 * connection paths of the specified appliance
 	 */
 
-	public ConnectionPathInfo[] getConnectionPaths(int i)
+	public ConnectionPathInfo[] getConnectionPaths(int applianceID)
 			throws ExceptionNotSupported, ExceptionNoValue;
 
 	/**
@@ -69,7 +69,7 @@ public interface InterfaceAVWorksNMM {
 	 * connection paths of the specified appliance
 	 */
 
-	public ConnectionPathInfo[] getConnectionPaths(int i, boolean hiddenPaths)
+	public ConnectionPathInfo[] getConnectionPaths(int applianceID, boolean hiddenPaths)
 			throws ExceptionNotSupported, ExceptionNoValue;
 
 	/**
@@ -108,7 +108,7 @@ public interface InterfaceAVWorksNMM {
 	 * Performs a specified action on a specified appliance
 	 */
 
-	public void performAction(int i, String action, ActionItem ai)
+	public void performAction(int applianceID, String action, ActionItem ai)
 			throws ExceptionNotSupported, ExceptionRequestFailed;
 
 	/**
@@ -122,11 +122,11 @@ public interface InterfaceAVWorksNMM {
 	 * This function is called if there is a need to assure certain appliances
 	 * are always ignored during the process of discovery
 	 *
-	 * @param as
+	 * @param addresses
 	 *            Array of String objects with IP addresses
 	 */
 
-	public void setIgnoredApplianceList(String[] as)
+	public void setIgnoredApplianceList(String[] addresses)
 			throws ExceptionNotSupported;
 
 	/**
