@@ -316,9 +316,8 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 			if (val != null)
 				userDevicePrefs.setProperty(key, val);
 		}
-		prefs = userDevicePrefs;
 		
-		return prefs;
+		return userDevicePrefs;
 	}
 	
 	public String getUserDevicePreference(String target, String name)
@@ -408,17 +407,17 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 	{
 		Trace.logInfo(decodeString(""),
                         decodeString("") + name + decodeString("") + value);
-		String lcValue = null;
+		String cachedValue = null;
 		
 		if (globalPreferences == null)
 		{
 			getGlobalPreferences();
 		}
 		
-		lcValue = globalPreferences.getProperty(name);
+		cachedValue = globalPreferences.getProperty(name);
 		
 		
-		if (lcValue != null && value != null && value.compareTo(lcValue) == 0)
+		if (cachedValue != null && value != null && value.compareTo(cachedValue) == 0)
 		{
 			// both values match - no need to continue
 			Trace.logInfo(decodeString(""),
@@ -426,7 +425,7 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 			return;
 		}
 		
-		if (lcValue == null && value == null)
+		if (cachedValue == null && value == null)
 		{
 			// Both values are NULL, try to remove value, just in case...
 			Trace.logInfo(decodeString(""),
@@ -500,12 +499,12 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 		if (value != null)
 			return value;
 		
-		int did = 0;
+		int deviceId = 0;
 		try
 		{
-			did = Integer.parseInt(destination);
+			deviceId = Integer.parseInt(destination);
 			
-			value = ServerPropertiesDb.getStringValue(did, name);
+			value = ServerPropertiesDb.getStringValue(deviceId, name);
 			
 			prefs.setProperty(name, value);
 		}
@@ -526,7 +525,7 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 				decodeString("") + destination + decodeString("")
 						+ name + decodeString("") + value);
 		
-		String lcValue = null;
+		String cachedValue = null;
 		Properties prefs = (Properties)devicePreferences.get(destination);
 		
 		if (prefs == null)
@@ -539,9 +538,9 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 				prefs = new Properties();
 		}
 		
-		lcValue = prefs.getProperty(name);
+		cachedValue = prefs.getProperty(name);
 		
-		if (value != null && lcValue != null && value.compareTo(lcValue) == 0)
+		if (value != null && cachedValue != null && value.compareTo(cachedValue) == 0)
 		{
 			// both values match - no need to continue
 			Trace.logInfo(decodeString(""),
@@ -610,12 +609,12 @@ public class InterfaceViewerAVWorks implements InterfaceViewer3
 				 remotehost);
 	}
 
-	public void registerWindow(Window wh, String type, int targets)
+	public void registerWindow(Window window, String type, int targets)
 	{
 		Trace.logInfo(decodeString(""),
-				decodeString("") + wh.toString());
+				decodeString("") + window.toString());
 		AVWorksWindowManager.registerWindow(
-				wh.toString(), type, targets, wh);
+				window.toString(), type, targets, window);
 	}
 	
 	public String getUnitPreference(String target, String type, String key, String def)

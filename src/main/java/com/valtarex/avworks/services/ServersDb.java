@@ -1029,22 +1029,21 @@ public class ServersDb
                 qrs.nextRow();
         }
 
-        String url = qrs.getString(1);
-        return url;
+        return qrs.getString(1);
     }
    
    /**
     * Returns the value in string data type for the searched column  
     * 
     * @param ID
-    * @param COL
+    * @param column
     * @return
     * @throws ExceptionRequestFailed
     */
-   public static String getValue(int ID, String COL) throws ExceptionRequestFailed
+   public static String getValue(int ID, String column) throws ExceptionRequestFailed
    {
       StringBuffer cmd = new StringBuffer(decodeString( "" ));
-       cmd.append(COL);
+       cmd.append(column);
        cmd.append( decodeString( "" ));
        cmd.append( Integer.toString(ID) ); 
        cmd.append( decodeString( "" )); 
@@ -1064,7 +1063,7 @@ public class ServersDb
             qrs.nextRow();
       }
 
-      return qrs.getString(COL);
+      return qrs.getString(column);
    }
 
    /**
