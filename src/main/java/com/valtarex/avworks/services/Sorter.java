@@ -11,24 +11,24 @@ public class Sorter {
     /**
      *            Sorts Strings of English or foreign (such as Japanese) text
      *            into lexiographical order, according to Rules in Collation.
-     *            globalorder true sorts ascending, false descending.
+     *            ascending: true sorts ascending, false descending.
      */
-    public static String []sortStringArray( String[] sa, boolean globalorder )
+    public static String []sortStringArray( String[] sa, boolean ascending )
     {
         if ( sa==null || sa.length < 2 )
         {
             return sa;
         }
 
-        java.text.Collator c = java.text.Collator.getInstance();
-        c.setStrength(java.text.Collator.SECONDARY);
-        c.setDecomposition(java.text.Collator.CANONICAL_DECOMPOSITION);
+        Collator c = Collator.getInstance();
+        c.setStrength(Collator.SECONDARY);
+        c.setDecomposition(Collator.CANONICAL_DECOMPOSITION);
         CollationKey[] keys = new CollationKey[sa.length];
         for ( int i=0; i<sa.length; i++ )
         {
             keys[i] = c.getCollationKey(sa[i]);
         }
-        quicksort( keys, 0, keys.length-1, globalorder );
+        quicksort( keys, 0, keys.length-1, ascending );
         for ( int i=0; i<keys.length; i++ )
         {
             sa[i] = keys[i].getSourceString();
@@ -44,7 +44,7 @@ public class Sorter {
      * @param lo0 Lowest array index to sort at.
      * @param hi0 Highest array index to sort at.
      */
-    private static void quicksort(CollationKey[] a, int lo0, int hi0, boolean globalorder)
+    private static void quicksort(CollationKey[] a, int lo0, int hi0, boolean ascending)
     {
         if( hi0 <= lo0 )
             return;
@@ -54,9 +54,9 @@ public class Sorter {
 
         while (lo <= hi)
         {
-            while((lo < hi0) && (compare(a[lo], pivot, globalorder) < 0))
+            while((lo < hi0) && (compare(a[lo], pivot, ascending) < 0))
                 ++lo;
-            while((hi > lo0) && (compare(a[hi], pivot, globalorder) > 0 ))
+            while((hi > lo0) && (compare(a[hi], pivot, ascending) > 0 ))
                 --hi;
             if( lo <= hi )
             {
@@ -65,15 +65,15 @@ public class Sorter {
             }
         }
         if (lo0 < hi)
-            quicksort(a, lo0, hi, globalorder);
+            quicksort(a, lo0, hi, ascending);
         if (lo < hi0)
-            quicksort(a, lo, hi0, globalorder);
+            quicksort(a, lo, hi0, ascending);
     }
 
-    private static int compare(CollationKey a, CollationKey b, boolean globalorder)
+    private static int compare(CollationKey a, CollationKey b, boolean ascending)
     {
         int retval = a.compareTo(b);
-        if ( globalorder == true )
+        if ( ascending == true )
             return retval;
         return -retval;
     }
