@@ -476,7 +476,7 @@ public class AVWorksBranding
 
 		while (tokenizer.hasMoreElements ())
 		{
-			retval[i++] = (String)tokenizer.nextToken ();
+			retval[i++] = tokenizer.nextToken ();
 		}
 
 		return (retval);

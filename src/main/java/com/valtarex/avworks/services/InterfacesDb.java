@@ -41,7 +41,6 @@ public class InterfacesDb
         throws ExceptionRequestFailed
     {
         int rowsAffected;
-        int ifNum;
         int CANDIDATES = 5;
         int nextId = 1;
         if ( i == null )
@@ -91,8 +90,7 @@ public class InterfacesDb
             {
                 continue;
             }
-            ifNum = currentId;
-            return ifNum;
+            return currentId;
         }
         Trace.logError( unscramble( "" ), unscramble( "" ) );
         throw new ExceptionRequestFailed();

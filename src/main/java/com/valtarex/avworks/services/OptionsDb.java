@@ -452,7 +452,7 @@ public class OptionsDb
 				int nextId = results.getInt(decode(""));
 				String nextName = results.getString(decode(""));
 				String nextValue = results.getString(decode(""));
-				list.add(new com.valtarex.avworks.services.OptionInfo(nextId, nextName, nextValue));
+				list.add(new OptionInfo(nextId, nextName, nextValue));
 			}
 			if (results.getRowCount() < rowRequest)
 				break;
