@@ -311,11 +311,8 @@ public class Unit
          // parse using "non-escaped" delimiter
          // if token count not equal two then return error
       String delimit=":";
-      char splitChar;
-      String tempString = delimit;
-      splitChar = tempString.charAt( 0 );
-      String theData = key;
-      String[] tokens = splitEscapedString(splitChar,theData);
+      char splitChar = delimit.charAt( 0 );
+      String[] tokens = splitEscapedString(splitChar,key);
 
          // The key consists of two tokens
       int tokenLen = tokens.length;
@@ -341,11 +338,8 @@ public class Unit
          }
 
       String delimit=":";
-      char splitChar;
-      String tempString = delimit;
-      splitChar = tempString.charAt( 0 );
-      String theData = key;
-      String[] tokens = splitEscapedString(splitChar,theData);
+      char splitChar = delimit.charAt( 0 );
+      String[] tokens = splitEscapedString(splitChar,key);
 
          // The key consists of two tokens
       int tokenLen = tokens.length;
@@ -358,15 +352,13 @@ public class Unit
       int appId=-1;
       try
          {
-         String appTok = new String( tokens[0] );
-         Integer appIdInt = Integer.valueOf( appTok );
+         Integer appIdInt = Integer.valueOf( tokens[0] );
          appId=appIdInt.intValue();
          }
       catch (Exception e)
          {
-         String tempTok = new String( tokens[0] );
          Trace.logError(decodeString(""),
-            decodeString("")+tempTok);
+            decodeString("")+tokens[0]);
          return -1;
          }
 
@@ -395,11 +387,8 @@ public class Unit
          // parse using "non-escaped" delimiter
          // if token count not equal two then return error
       String delimit=":";
-      char splitChar;
-      String tempString = delimit;
-      splitChar = tempString.charAt( 0 );
-      String theData = key;
-      String[] tokens = splitEscapedString(splitChar,theData);
+      char splitChar = delimit.charAt( 0 );
+      String[] tokens = splitEscapedString(splitChar,key);
 
          // The key consists of two tokens
       int tokenLen = tokens.length;

@@ -892,12 +892,11 @@ public class UnitsDb
         throws ExceptionRequestFailed
     {
         // Check parameter...
-        int iFolderID = 0;
-        if (szFolder == null || (iFolderID = szFolder.length()) == 0) {
+        if (szFolder == null || szFolder.length() == 0) {
             throw new ExceptionRequestFailed();
         }
 
-        iFolderID = Integer.parseInt(szFolder);
+        int iFolderID = Integer.parseInt(szFolder);
         boolean bFolderDeleted = CustomFoldersDb.delete(iFolderID, true);
         if (!bFolderDeleted) {
 			throw new ExceptionRequestFailed();
