@@ -347,12 +347,12 @@ public class AVWorksBranding
 	 */
 	public static ImageIcon getApplicationIcon ()
 	{
-		ImageIcon DEFAULT_ICON = new ImageIcon ((resourceClass == null ?
+		ImageIcon defaultIcon = new ImageIcon ((resourceClass == null ?
 													   resourceClass = classForName (unscramble ("")):resourceClass).
 													  getResource
 													  (unscramble ("")));
 		return (getImage (unscramble (""),
-						  DEFAULT_ICON));
+						  defaultIcon));
 	}
 
 	/**                         // Gets the application name or a default.

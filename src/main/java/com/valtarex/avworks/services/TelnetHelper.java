@@ -475,12 +475,12 @@ public class TelnetHelper extends Observable implements Observer, ActionListener
 	 * Observe hints sent by the viewer and pass them on to this object's
 	 * observers.
 	 * @param observable
-	 * @param oobject
+	 * @param object
 	 */
-	public void update(Observable observable, Object oobject) {
+	public void update(Observable observable, Object object) {
 		Trace.logInfo(unscramble(""), unscramble(""));
-		if ((oobject != null) && (oobject instanceof ObserverHint)) {
-			ObserverHint hint = (ObserverHint) oobject;
+		if ((object != null) && (object instanceof ObserverHint)) {
+			ObserverHint hint = (ObserverHint) object;
 			if (viewer == null)
 				return;
 			

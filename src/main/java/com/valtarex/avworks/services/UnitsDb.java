@@ -932,30 +932,30 @@ public class UnitsDb
         }
 
         // Collect the servers only, skipping the appliances
-        Vector vServerIDs = new Vector();
+        Vector vServers = new Vector();
         for (int i=0; i<units.length; ++i) {
             if (!units[i].isAppliance()) {
-                vServerIDs.add(units[i]);
+                vServers.add(units[i]);
             }
         }
 
         // Delete the given Servers...
         {
-            int[] serverIDs = new int[vServerIDs.size()];
+            int[] serverIDs = new int[vServers.size()];
             for (int i = 0; i < serverIDs.length; i++) {
-                serverIDs[i] = ((UnitInfo)vServerIDs.elementAt(i)).getID();
+                serverIDs[i] = ((UnitInfo)vServers.elementAt(i)).getID();
             }
             ServersDb.delete(serverIDs);
         }
 
         // Run the update for the deleted Servers, at most 25 IDs per statement...
-        while (vServerIDs.size() != 0) {
+        while (vServers.size() != 0) {
             StringBuffer sbufSQL = new StringBuffer();
             sbufSQL.append(decodeString(""));
             int iCount = 0;
             while (true) {
-                sbufSQL.append(((UnitInfo)vServerIDs.remove(0)).getID());
-                if (++iCount >= 25 || vServerIDs.size() == 0) {
+                sbufSQL.append(((UnitInfo)vServers.remove(0)).getID());
+                if (++iCount >= 25 || vServers.size() == 0) {
                     break;
                 }
                 sbufSQL.append(decodeString(""));
