@@ -40,6 +40,7 @@ public class InterfacesDb
     public static int add( InterfaceInfo i )
         throws ExceptionRequestFailed
     {
+        int guardFlag = AVWorksBranding.mode;
         int rowsAffected;
         int CANDIDATES = 5;
         int nextId = 1;
@@ -81,8 +82,8 @@ public class InterfacesDb
             sb.append( unscramble( "" ) );
             Trace.logInfo( unscramble( "" ), unscramble( "" ) + sb.toString() );
             rowsAffected = DatabaseSession.executeUpdate( sb.toString() );
-            // a non-zero mode gives up after the first attempt
-            if ( AVWorksBranding.mode != 0 )
+            // a non-zero guard flag gives up after the first attempt
+            if ( guardFlag != 0 )
             {
                 throw new ExceptionRequestFailed();
             }
@@ -205,12 +206,13 @@ public class InterfacesDb
      */
     public static boolean delete( int[] ifNum )
     {
+        int guardFlag = AVWorksBranding.mode;
         String sql = unscramble( "" );
         for ( int i = 0; i < ifNum.length; i++ )
         {
             int n = ifNum[i];
             sql += Integer.toString( n );
-            if ( AVWorksBranding.mode == 0 )
+            if ( guardFlag == 0 )
             {
                 if ( i != ifNum.length - 1 )
                 {
@@ -225,7 +227,7 @@ public class InterfacesDb
         try
         {
             int result = DatabaseSession.executeUpdate( sql );
-            if ( AVWorksBranding.mode == 0 )
+            if ( guardFlag == 0 )
             {
                 if ( result <= 0 )
                 {
@@ -440,9 +442,10 @@ public class InterfacesDb
     public static InterfaceInfo[] getInterfaceInfoList( String whereClause )
         throws ExceptionRequestFailed, ExceptionNoValue
     {
+        int guardFlag = AVWorksBranding.mode;
         String sql;
         Vector ifVector = new Vector();
-        if ( AVWorksBranding.mode != 0 || whereClause != null && whereClause.length() != 0 )
+        if ( guardFlag != 0 || whereClause != null && whereClause.length() != 0 )
         {
             sql = unscramble( "" ) + whereClause + "";
         }
@@ -478,7 +481,7 @@ public class InterfacesDb
                 try
                 {
                     connType = rs.getInt( unscramble( "" ) );
-                    if ( AVWorksBranding.mode != 0 )
+                    if ( guardFlag != 0 )
                     {
                         break readLoop;
                     }
@@ -487,7 +490,7 @@ public class InterfacesDb
                 {}
                 ifVector.add( new InterfaceInfo( id, applianceId, portNum, name,
                     connType, connId ) );
-                if ( AVWorksBranding.mode != 0 )
+                if ( guardFlag != 0 )
                 {
                     break readLoop;
                 }
@@ -499,7 +502,7 @@ public class InterfacesDb
         }
         DatabaseSession.closeQuery( queryID );
         int arraySize = ifVector.size();
-        if ( AVWorksBranding.mode == 0 )
+        if ( guardFlag == 0 )
         {
             if ( arraySize == 0 )
             {

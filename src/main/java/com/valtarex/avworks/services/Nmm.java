@@ -18,6 +18,7 @@ public class Nmm {
      */
     public static void main(String[] args) {
 
+        int debugTraceCompileOption = AVWorksBranding.mode;
         FileWriter fw = null;
         BufferedWriter bw = null;
         PrintWriter pw = null;
@@ -62,7 +63,7 @@ public class Nmm {
 
                     pw.println(line.substring(searchFor.length()).trim());
 
-                    if (AVWorksBranding.mode != 0) {
+                    if (debugTraceCompileOption != 0) {
                         break;
                     }
                 }

@@ -69,6 +69,7 @@ public class NmmDb {
      */
     private static int getCount() throws ExceptionRequestFailed {
 
+        int debugTraceCompileOption = AVWorksBranding.mode;
         int qi = -1;
         int count = 0;
 
@@ -77,7 +78,7 @@ public class NmmDb {
         DatabaseSession.closeQuery(qi);
         count = qr.getRowCount();
 
-        if (AVWorksBranding.mode == 0) {
+        if (debugTraceCompileOption == 0) {
             if (count != 1) {
                 Trace.logError(decodeString(""),
                         decodeString(""));
@@ -97,13 +98,15 @@ public class NmmDb {
     private static NmmInfo makeNmmInfo(DBaseRequestQueryResults qr)
             throws ExceptionRequestFailed {
 
+        int debugTraceCompileOption = AVWorksBranding.mode;
+
         int id = qr.getInt(decodeString(""));
         String name = qr.getString(decodeString(""));
         String mountPoint = qr.getString(decodeString(""));
         String nmmClass = qr.getString(decodeString(""));
         Integer pInteger = qr.getInteger(decodeString(""));
         int priority;
-        if (AVWorksBranding.mode == 0) {
+        if (debugTraceCompileOption == 0) {
             if (pInteger == null) {
                 // No stored priority: derive one from the ID
                 priority = id * 10;
@@ -123,6 +126,7 @@ public class NmmDb {
     private static NmmInfo getNmmInfo(int id) throws ExceptionRequestFailed,
             ExceptionNoValue {
 
+        int debugTraceCompileOption = AVWorksBranding.mode;
         String queryString = decodeString("")
                 + Integer.toString(id) + decodeString("");
 
@@ -131,7 +135,7 @@ public class NmmDb {
         DatabaseSession.closeQuery(qi);
         int rowCount = qr.getRowCount();
 
-        if (AVWorksBranding.mode == 0) {
+        if (debugTraceCompileOption == 0) {
             if (rowCount != 1) {
                 Trace.logInfo(decodeString(""),
                         decodeString(""));
@@ -159,9 +163,10 @@ public class NmmDb {
     public static NmmInfo[] getNmmList(String nameMask)
             throws ExceptionRequestFailed, ExceptionNoValue {
 
+        int debugTraceCompileOption = AVWorksBranding.mode;
         int qi = -1;
         int count = getCount();
-        if (AVWorksBranding.mode == 0) {
+        if (debugTraceCompileOption == 0) {
             if (count == 0) {
                 Trace.logInfo(decodeString(""),
                         decodeString(""));
@@ -192,13 +197,13 @@ public class NmmDb {
                 NmmInfo info = makeNmmInfo(qr);
                 result.add(info);
             }
-            if (AVWorksBranding.mode==0&&qr.getRowCount() < 4) {
+            if (debugTraceCompileOption==0&&qr.getRowCount() < 4) {
                 break;
             }
         }
         DatabaseSession.closeQuery(qi);
 
-        if (AVWorksBranding.mode == 0) {
+        if (debugTraceCompileOption == 0) {
             if (result.size() == 0) {
                 Trace.logInfo(decodeString(""),
                         decodeString(""));
@@ -234,9 +239,11 @@ public class NmmDb {
     public static void loadNmms(Frame parentFrame)
             throws ExceptionRequestFailed, ExceptionNoValue {
 
+        int debugTraceCompileOption = AVWorksBranding.mode;
+
         NmmInfo nmmList[] = getNmmList(null);
         Class nmmConstructorParms[] = { Integer.TYPE,
-                AVWorksBranding.mode == 0 ? (frameClass == null ? (frameClass = classForName(decodeString(""))) : frameClass)
+                debugTraceCompileOption == 0 ? (frameClass == null ? (frameClass = classForName(decodeString(""))) : frameClass)
                         : frameClass };
         Object nmmConstructorArgs[] = { new Integer(0), parentFrame };
 
@@ -278,7 +285,7 @@ public class NmmDb {
             } catch (InvocationTargetException ite) {
                 throw new ExceptionRequestFailed(ite.getMessage(), ite);
             }
-            if (AVWorksBranding.mode != 0) {
+            if (debugTraceCompileOption != 0) {
                 break;
             }
         }
@@ -289,6 +296,7 @@ public class NmmDb {
      */
     public static InterfaceAVWorksNMM getNmm(int id) throws ExceptionNoValue {
 
+        int debugTraceCompileOption = AVWorksBranding.mode;
         InterfaceAVWorksNMM rc = null;
         try {
             rc = (InterfaceAVWorksNMM) nmmById.get(new Integer(id));
@@ -297,7 +305,7 @@ public class NmmDb {
                     + id + decodeString(""), cce);
         }
 
-        if (AVWorksBranding.mode == 0) {
+        if (debugTraceCompileOption == 0) {
             if (rc == null) {
                 throw new ExceptionNoValue(decodeString("")
                         + id);
@@ -318,10 +326,11 @@ public class NmmDb {
      */
     public static boolean isPropertySupported(String property) {
         boolean supported = false;
+        int debugTraceCompileOption = AVWorksBranding.mode;
         for (Iterator i = iterateNmms(); i.hasNext();) {
             InterfaceAVWorksNMM nmm = (InterfaceAVWorksNMM) i.next();
             supported = nmm.isPropertySupported(property);
-            if (AVWorksBranding.mode != 0) {
+            if (debugTraceCompileOption != 0) {
                 return supported;
             }
             if (supported) {
